@@ -120,7 +120,7 @@ public class YamlConfiguration {
 
     @SuppressWarnings("unchecked")
     public YamlConfiguration getConfigurationSection(String path) {
-        return get(path) instanceof Map ? new YamlConfiguration((Map<Object, Object>) get(path)) : null;
+        return get(path) instanceof Map<?, ?> section ? new YamlConfiguration((Map<Object, Object>) section) : null;
     }
 
     public Set<String> getKeys(boolean deep) {
