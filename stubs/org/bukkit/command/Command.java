@@ -15,8 +15,13 @@ public class Command {
         this.tabCompleter = tabCompleter;
     }
 
+    /** As a server does, a false answer sends the command's usage, by default a slash and its name. */
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor.onCommand(sender, this, label, args);
+        boolean success = executor.onCommand(sender, this, label, args);
+        if (!success) {
+            sender.sendMessage("/" + label);
+        }
+        return success;
     }
 
     public List<String> tabComplete(CommandSender sender, String label, String[] args) {

@@ -92,7 +92,7 @@ public class WartungCommand implements CommandExecutor, TabCompleter {
                         // An empty list sends only the noPlayers message, never the title.
                         if (WartungManager.getWartungManager().getPlayers().isEmpty()) {
                             commandSender.sendMessage(WartungManager.getWartungManager().getMessage("noPlayers"));
-                            return false;
+                            return true;
                         }
 
                         commandSender.sendMessage(WartungManager.getWartungManager().getMessage("list-title"));
@@ -147,7 +147,7 @@ public class WartungCommand implements CommandExecutor, TabCompleter {
                 this.sendUsage(commandSender);
         }
 
-        return false;
+        return true;
     }
 
     /**
