@@ -30,7 +30,7 @@ public class WartungManager {
         wartungManager = this;
 
         try {
-            ((Main)Main.getPlugin(Main.class)).getConfig().load(new File("plugins//Wartung//config.yml"));
+            Main.getPlugin(Main.class).getConfig().load(new File("plugins//Wartung//config.yml"));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InvalidConfigurationException e) {
@@ -38,12 +38,12 @@ public class WartungManager {
         }
 
         this.messages = new HashMap<>();
-        String language = ((Main)Main.getPlugin(Main.class)).getConfig().getString("language");
+        String language = Main.getPlugin(Main.class).getConfig().getString("language");
 
         // The configured language must name a section under messages; only its direct keys are
         // copied.
-        for(String key : ((Main)Main.getPlugin(Main.class)).getConfig().getConfigurationSection("messages." + language).getKeys(false)) {
-            this.messages.put(key, ((Main)Main.getPlugin(Main.class)).getConfig().getString("messages." + language + "." + key));
+        for(String key : Main.getPlugin(Main.class).getConfig().getConfigurationSection("messages." + language).getKeys(false)) {
+            this.messages.put(key, Main.getPlugin(Main.class).getConfig().getString("messages." + language + "." + key));
         }
 
         this.file = new File("plugins//Wartung//wartung.yml");
@@ -53,10 +53,10 @@ public class WartungManager {
         this.wartung = this.cfg.getBoolean("wartung");
         // This list is changed in place and written back to the file after every change.
         this.players = this.cfg.getStringList("players");
-        this.motd = ((Main)Main.getPlugin(Main.class)).getConfig().getBoolean("change-motd");
-        this.motdScreen = ((Main)Main.getPlugin(Main.class)).getConfig().getString("motd");
-        this.changePlayers = ((Main)Main.getPlugin(Main.class)).getConfig().getBoolean("change-players");
-        this.cplayer = ((Main)Main.getPlugin(Main.class)).getConfig().getInt("players");
+        this.motd = Main.getPlugin(Main.class).getConfig().getBoolean("change-motd");
+        this.motdScreen = Main.getPlugin(Main.class).getConfig().getString("motd");
+        this.changePlayers = Main.getPlugin(Main.class).getConfig().getBoolean("change-players");
+        this.cplayer = Main.getPlugin(Main.class).getConfig().getInt("players");
     }
 
     public boolean isWartung() {
