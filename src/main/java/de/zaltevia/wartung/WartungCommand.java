@@ -50,9 +50,9 @@ public class WartungCommand implements CommandExecutor, TabCompleter {
 
                             // Uses the same rule as the login check, so only players who could not
                             // rejoin are kicked.
-                            for (Player players : Bukkit.getOnlinePlayers()) {
-                                if (!players.hasPermission("wartung.bypass") && !WartungManager.getWartungManager().getPlayers().contains(players.getName().toLowerCase())) {
-                                    players.kickPlayer(WartungManager.getWartungManager().getDisplay("screen").replace("%n", "\n"));
+                            for (Player player : Bukkit.getOnlinePlayers()) {
+                                if (!player.hasPermission("wartung.bypass") && !WartungManager.getWartungManager().getPlayers().contains(player.getName().toLowerCase())) {
+                                    player.kickPlayer(WartungManager.getWartungManager().getDisplay("screen").replace("%n", "\n"));
                                 }
                             }
                         } else {
@@ -79,9 +79,9 @@ public class WartungCommand implements CommandExecutor, TabCompleter {
                         // or not maintenance is on.
                         WartungManager.getWartungManager().clear();
 
-                        for (Player players1 : Bukkit.getOnlinePlayers()) {
-                            if (!players1.hasPermission("wartung.bypass")) {
-                                players1.kickPlayer(WartungManager.getWartungManager().getDisplay("screen").replace("%n", "\n"));
+                        for (Player player : Bukkit.getOnlinePlayers()) {
+                            if (!player.hasPermission("wartung.bypass")) {
+                                player.kickPlayer(WartungManager.getWartungManager().getDisplay("screen").replace("%n", "\n"));
                             }
                         }
                     } else {
