@@ -22,14 +22,14 @@ public class PlayerJoinListener implements Listener {
     @EventHandler
     public void onPing(ServerListPingEvent e) {
         if (WartungManager.getWartungManager().isWartung()) {
-            if (WartungManager.getWartungManager().isMotd()) {
+            if (WartungManager.getWartungManager().isChangeMotd()) {
                 e.setMotd(ChatColor.translateAlternateColorCodes('&', WartungManager.getWartungManager().getMotdScreen().replace("%n", "\n")));
             }
 
             // The shown maximum is replaced only while maintenance is on and change-players is
             // set.
             if (WartungManager.getWartungManager().isChangePlayers()) {
-                e.setMaxPlayers(WartungManager.getWartungManager().getCplayer());
+                e.setMaxPlayers(WartungManager.getWartungManager().getMaxPlayers());
             }
         }
 

@@ -21,10 +21,10 @@ public class WartungManager {
     private final Map<String, String> messages;
     private boolean wartung;
     private final List<String> players;
-    private final boolean motd;
+    private final boolean changeMotd;
     private final String motdScreen;
     private final boolean changePlayers;
-    private final int cplayer;
+    private final int maxPlayers;
 
     public WartungManager() {
         wartungManager = this;
@@ -53,10 +53,10 @@ public class WartungManager {
         this.wartung = this.cfg.getBoolean("wartung");
         // This list is changed in place and written back to the file after every change.
         this.players = this.cfg.getStringList("players");
-        this.motd = Main.getPlugin(Main.class).getConfig().getBoolean("change-motd");
+        this.changeMotd = Main.getPlugin(Main.class).getConfig().getBoolean("change-motd");
         this.motdScreen = Main.getPlugin(Main.class).getConfig().getString("motd");
         this.changePlayers = Main.getPlugin(Main.class).getConfig().getBoolean("change-players");
-        this.cplayer = Main.getPlugin(Main.class).getConfig().getInt("players");
+        this.maxPlayers = Main.getPlugin(Main.class).getConfig().getInt("players");
     }
 
     public boolean isWartung() {
@@ -76,12 +76,12 @@ public class WartungManager {
         return this.motdScreen;
     }
 
-    public boolean isMotd() {
-        return this.motd;
+    public boolean isChangeMotd() {
+        return this.changeMotd;
     }
 
-    public int getCplayer() {
-        return this.cplayer;
+    public int getMaxPlayers() {
+        return this.maxPlayers;
     }
 
     public boolean isChangePlayers() {
