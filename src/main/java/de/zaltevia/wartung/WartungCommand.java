@@ -11,9 +11,6 @@ import org.bukkit.command.TabCompleter;
 import org.bukkit.entity.Player;
 
 public class WartungCommand implements CommandExecutor, TabCompleter {
-    public WartungCommand() {
-    }
-
     /**
      * Dispatch is by argument count first: none checks state, one selects a plain subcommand, two
      * selects add or remove with a player name.
