@@ -30,7 +30,7 @@ public class WartungManager {
         wartungManager = this;
 
         try {
-            Main.getPlugin(Main.class).getConfig().load(new File("plugins//Wartung//config.yml"));
+            Main.getPlugin(Main.class).getConfig().load(new File("plugins/Wartung/config.yml"));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (InvalidConfigurationException e) {
@@ -46,7 +46,7 @@ public class WartungManager {
             this.messages.put(key, Main.getPlugin(Main.class).getConfig().getString("messages." + language + "." + key));
         }
 
-        this.file = new File("plugins//Wartung//wartung.yml");
+        this.file = new File("plugins/Wartung/wartung.yml");
         // A missing file yields an empty configuration, so maintenance starts off and the list
         // empty.
         this.cfg = YamlConfiguration.loadConfiguration(this.file);
